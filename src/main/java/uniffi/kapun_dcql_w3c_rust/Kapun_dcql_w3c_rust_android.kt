@@ -2,16 +2,20 @@ package uniffi.kapun_dcql_w3c_rust
 
 import com.sun.jna.Library
 import com.sun.jna.Native
+import com.sun.jna.Pointer
 import uniffi.kapun_dcql_sdjwt_rust.FfiConverterTypeSdJwtBuilder
 import uniffi.kapun_dcql_sdjwt_rust.SdJwtBuilder
 import uniffi.kapun_util_rust.FfiConverterTypeValue
 import uniffi.kapun_util_rust.Value
 import uniffi.runtime.FfiConverterBoolean
 import uniffi.runtime.FfiConverterString
+import uniffi.runtime.RustBuffer
 import uniffi.runtime.UniffiCallbackInterfaceClone
 import uniffi.runtime.UniffiCallbackInterfaceFree
 import uniffi.runtime.UniffiNullRustCallStatusErrorHandler
+import uniffi.runtime.UniffiRustCallStatus
 import uniffi.runtime.UniffiRustCallStatusHelper
+import uniffi.runtime.UniffiRustFutureContinuationCallback
 import uniffi.runtime.uniffiCheckCallStatus
 import uniffi.runtime.uniffiRustCallAsync
 import uniffi.runtime.withReference
@@ -123,6 +127,36 @@ private fun uniffiCheckApiChecksums(lib: UniffiLib) {
     if (lib.uniffi_kapun_dcql_w3c_rust_checksum_method_signaturecreator_sign() != 6695.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
+}
+
+// The native component's exported functions, loaded once and checked before the first call.
+internal interface UniffiLib : Library {
+    companion object {
+        internal val INSTANCE: UniffiLib by lazy {
+            loadIndirect<UniffiLib>(componentName = "kapun_dcql_w3c_rust").also { lib ->
+                uniffiCheckContractApiVersion(lib)
+                uniffiCheckApiChecksums(lib)
+            }
+        }
+    }
+
+    fun uniffi_kapun_dcql_w3c_rust_fn_func_parse_canonicalized_w3c_json_ld(`credential`: RustBuffer.ByValue, uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
+    fun uniffi_kapun_dcql_w3c_rust_fn_func_parse_w3c_sd_jwt(`credential`: RustBuffer.ByValue, uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
+    fun uniffi_kapun_dcql_w3c_rust_fn_func_sdjwt_builder_from_w3c(`credential`: RustBuffer.ByValue, uniffi_out_err: UniffiRustCallStatus): Pointer
+    fun uniffi_kapun_dcql_w3c_rust_fn_func_verify_secured_document_string(`document`: RustBuffer.ByValue): Long
+    fun uniffi_kapun_dcql_w3c_rust_fn_func_w3c_credential_as_json(`data`: RustBuffer.ByValue, uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
+    fun ffi_kapun_dcql_w3c_rust_rust_future_poll_i8(`handle`: Long, `callback`: UniffiRustFutureContinuationCallback, `callbackData`: Long)
+    fun ffi_kapun_dcql_w3c_rust_rust_future_cancel_i8(`handle`: Long)
+    fun ffi_kapun_dcql_w3c_rust_rust_future_free_i8(`handle`: Long)
+    fun ffi_kapun_dcql_w3c_rust_rust_future_complete_i8(`handle`: Long, uniffi_out_err: UniffiRustCallStatus): Byte
+    fun uniffi_kapun_dcql_w3c_rust_checksum_func_parse_canonicalized_w3c_json_ld(): Short
+    fun uniffi_kapun_dcql_w3c_rust_checksum_func_parse_w3c_sd_jwt(): Short
+    fun uniffi_kapun_dcql_w3c_rust_checksum_func_sdjwt_builder_from_w3c(): Short
+    fun uniffi_kapun_dcql_w3c_rust_checksum_func_verify_secured_document_string(): Short
+    fun uniffi_kapun_dcql_w3c_rust_checksum_func_w3c_credential_as_json(): Short
+    fun uniffi_kapun_dcql_w3c_rust_checksum_method_signaturecreator_alg(): Short
+    fun uniffi_kapun_dcql_w3c_rust_checksum_method_signaturecreator_sign(): Short
+    fun ffi_kapun_dcql_w3c_rust_uniffi_contract_version(): Int
 }
 
 // Forces the native library to be loaded and checked.
