@@ -21,19 +21,18 @@ object W3CParser : CredentialParser {
     }
 
     override fun fromStr(credential: String): Credential? {
-        val map = 
-        try {
+        val sdJwt = try {
             parseW3cSdJwt(credential)
         } catch (_: Throwable) {
             null
         }
 
-        if (map == null) {
+        if (sdJwt == null) {
             return null
         }
-        if (map.json.get("@context") == Value.Null) {
+        if (sdJwt.json.get("@context") == Value.Null) {
             return null
         }
-        return Credential.W3cCredential(W3CCredential(map))
+        return Credential.W3cCredential(W3CCredential(sdJwt))
     }
 }
